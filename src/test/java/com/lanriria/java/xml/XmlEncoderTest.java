@@ -1,0 +1,14 @@
+package com.lanriria.java.xml;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class XmlEncoderTest
+{
+    @Test
+    public void encodesEachCharacterOnce()
+    {
+        assertEquals("&amp;&lt;&gt;&apos;&quot;", XmlEncoder.encode("&<>'\""));
+    }
+}
