@@ -19,9 +19,9 @@ public class XmlEncoder
     {
         String strXML = LString.replace(str, "&lt;", "<");
         strXML = LString.replace(strXML, "&gt;", ">");
-        strXML = LString.replace(strXML, "&amp;", "&");
         strXML = LString.replace(strXML, "&apos;", "'");
         strXML = LString.replace(strXML, "&quot;", "\"");
+        strXML = LString.replace(strXML, "&amp;", "&");
         return strXML;
     }
 }

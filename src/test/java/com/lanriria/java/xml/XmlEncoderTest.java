@@ -11,4 +11,11 @@ public class XmlEncoderTest
     {
         assertEquals("&amp;&lt;&gt;&apos;&quot;", XmlEncoder.encode("&<>'\""));
     }
+
+    @Test
+    public void decodeReversesEncode()
+    {
+        String text = "a & b < c > d ' e \" &quot; &apos;";
+        assertEquals(text, XmlEncoder.decode(XmlEncoder.encode(text)));
+    }
 }
