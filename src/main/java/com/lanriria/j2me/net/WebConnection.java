@@ -123,14 +123,14 @@ public class WebConnection
                     if (sNewURL.indexOf(':') < 0)
                     {
                         int idxLastSlash;
-                        if (sNewURL.startsWith("/"))
+                        if (!sNewURL.startsWith("/"))
                         {
-                            idxLastSlash = sURL.lastIndexOf('/');
+                            idxLastSlash = sURL.lastIndexOf('/') + 1;
                         }
                         else
                         {
                             idxLastSlash = sURL.indexOf("://") + 3;
-                            if (idxLastSlash >= 0) idxLastSlash = sURL.indexOf('/', idxLastSlash) + 1;
+                            if (idxLastSlash >= 0) idxLastSlash = sURL.indexOf('/', idxLastSlash);
                         }
                         if (idxLastSlash < 0)
                         {
