@@ -72,7 +72,7 @@ public class XmlNode
         {
             i = idx.getValue();
         }
-        for(; i < this.children.size(); i++)
+        for(; i < getChildrenCount(); i++)
         {
             XmlNode childNode = (XmlNode)children.elementAt(i);
             if(LString.equalsIgnoreCase(name, childNode.getName()))
@@ -94,10 +94,10 @@ public class XmlNode
         {
             i = idx.getValue();
         }
-        for(; i < this.children.size(); i++)
+        for(; i < getChildrenCount(); i++)
         {
             XmlNode childNode = (XmlNode)children.elementAt(i);
-            if(LString.equalsIgnoreCase(value, childNode.getValue()))
+            if(childNode.getValue() != null && LString.equalsIgnoreCase(value, childNode.getValue()))
             {
                 if(idx != null)
                 {

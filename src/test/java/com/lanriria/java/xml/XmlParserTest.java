@@ -43,11 +43,14 @@ public class XmlParserTest
     @Test
     public void findsChildrenByNameAndValue() throws Exception
     {
-        XmlNode shop = parse("<shop><item>a</item><note>n</note><ITEM>b</ITEM></shop>").getChild(0);
+        XmlNode shop = parse("<shop><item>a</item><empty/><note>n</note><ITEM>b</ITEM></shop>").getChild(0);
         Int cursor = new Int(0);
         assertEquals("a", shop.getChildByName("item", cursor).getValue());
         assertEquals("b", shop.getChildByName("item", cursor).getValue());
         assertNull(shop.getChildByName("item", cursor));
         assertEquals("note", shop.getChildByValue("N", null).getName());
+        XmlNode leaf = shop.getChild(1);
+        assertNull(leaf.getChildByName("item", null));
+        assertNull(leaf.getChildByValue("n", null));
     }
 }
