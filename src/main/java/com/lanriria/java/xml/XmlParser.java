@@ -17,7 +17,7 @@ public class XmlParser
     {
         XmlNode                   mainNode    = new XmlNode(null);
         XmlHandler                xmlHandler  = new XmlHandler(mainNode);
-        InputSource               xmlReader   = new InputSource(inputStream);
+        InputSource               inputSource = new InputSource(inputStream);
 
         // Use the default (non-validating) parser
         SAXParserFactory  spfactory    = SAXParserFactory.newInstance();
@@ -31,7 +31,7 @@ public class XmlParser
         // Parse the input
         try
         {
-            saxParser.parse(xmlReader, xmlHandler);
+            saxParser.parse(inputSource, xmlHandler);
         }
         catch (SAXParseException spe)
         {
