@@ -28,20 +28,20 @@ public class LString
     
     public static String replace(String str, String target, String replacement)
     {
-        String strXML = str;
+        String strResult = str;
         int   idx = -1;
         int   from = 0;
         do
         {
-            idx = strXML.indexOf(target, from);
+            idx = strResult.indexOf(target, from);
             if(idx >= 0)
             {
-                strXML = strXML.substring(0, idx) + replacement + strXML.substring(idx+target.length());
+                strResult = strResult.substring(0, idx) + replacement + strResult.substring(idx+target.length());
                 // continue after the inserted text so it is not replaced again
                 from = idx + replacement.length();
             }
         }
         while(idx >= 0);
-        return strXML;
+        return strResult;
     }
 }
