@@ -134,8 +134,7 @@ public class XmlNode
             String val = "";
             for(int idx = 0; idx < values.size(); ++idx)
             {
-                String strValue = (String)values.elementAt(idx);
-                val += strValue;
+                val += values.elementAt(idx);
             }
             return val;
         }
