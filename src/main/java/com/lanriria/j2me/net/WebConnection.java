@@ -122,23 +122,23 @@ public class WebConnection
                     // relative location, build it from the original URL
                     if (sNewURL.indexOf(':') < 0)
                     {
-                        int idxLastSlash;
+                        int idxBaseEnd;
                         if (!sNewURL.startsWith("/"))
                         {
-                            idxLastSlash = sURL.lastIndexOf('/') + 1;
+                            idxBaseEnd = sURL.lastIndexOf('/') + 1;
                         }
                         else
                         {
-                            idxLastSlash = sURL.indexOf("://") + 3;
-                            if (idxLastSlash >= 0) idxLastSlash = sURL.indexOf('/', idxLastSlash);
+                            idxBaseEnd = sURL.indexOf("://") + 3;
+                            if (idxBaseEnd >= 0) idxBaseEnd = sURL.indexOf('/', idxBaseEnd);
                         }
-                        if (idxLastSlash < 0)
+                        if (idxBaseEnd < 0)
                         {
                             sNewURL = sURL + sNewURL;
                         }
                         else
                         {
-                            sNewURL = sURL.substring(0, idxLastSlash) + sNewURL;
+                            sNewURL = sURL.substring(0, idxBaseEnd) + sNewURL;
                         }
                     }
                     disconnect();
